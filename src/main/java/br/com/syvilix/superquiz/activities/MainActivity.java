@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
@@ -103,6 +104,15 @@ public class MainActivity extends BaseGameActivity implements
 		// iniciando o Fragment responsável pelo menu principal
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.fragment_container, mainMenuFragment).commit();
+		// a view do menu é criada de novo quando ele volta da pilha, então a
+		// saudação e as barras são aplicadas outra vez
+		getSupportFragmentManager().addOnBackStackChangedListener(
+				new FragmentManager.OnBackStackChangedListener() {
+					@Override
+					public void onBackStackChanged() {
+						updateUi();
+					}
+				});
 
 		// iniciando o outbox (que é carregado/guardado localmente)
 		mOutbox.loadLocal(this);

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -147,5 +148,206 @@ public class MainActivityTest {
         } finally {
             db.close();
         }
+    }
+    @Test
+    public void playListsEnglishThemesWithTheirCategoryImages() {
+        start();
+        click(R.id.buttonPlay);
+        assertTrue(current() instanceof ThemeFragment);
+        assertEquals(List.of("Marvel", "Simpsons", "Star Wars", "DC Comics", "World Cup"), themesOnScreen());
+        ListView list = (ListView) activity.findViewById(R.id.list_theme);
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals(R.drawable.img_theme_movie,
+                shadowOf(((android.widget.ImageView) row.findViewById(R.id.imgTheme)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    @Config(qualifiers = "pt-rBR")
+    public void playListsPortugueseThemesOnPortugueseDevice() {
+        start();
+        click(R.id.buttonPlay);
+        assertEquals(List.of("Marvel", "Simpsons", "Guerra nas Estrelas", "DC Comics", "Copa do Mundo"), themesOnScreen());
+    }
+
+    @Test
+    public void selectingLevelShowsFirstQuestionOfThatThemeAndLevel() {
+        start();
+        openQuiz(4, R.id.radioNormal);
+        assertTrue(current() instanceof QuestionFragment);
+        assertTrue(text(R.id.textQuestion).startsWith("1) "));
+        assertFalse(shown(R.id.textAnswered));
+        String question = text(R.id.textQuestion).substring(3);
+        SQLiteDatabase db = db();
+        try (Cursor c = db.rawQuery("SELECT ID_THEME, ID_LEVEL, OPTION1, OPTION5 FROM QUESTION WHERE QUESTION = ?",
+                new String[] { question })) {
+            assertTrue(c.moveToFirst());
+            assertEquals(10, c.getInt(0));
+            assertEquals(2, c.getInt(1));
+            assertEquals(c.getString(2), text(R.id.radioOption1));
+            assertEquals(c.getString(3), text(R.id.radioOption5));
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void answersAreKeptPerQuestionWhileMoving() {
+        start();
+        openQuiz(0, R.id.radioEasy);
+        assertFalse(activity.findViewById(R.id.buttonBack).isEnabled());
+        choose(3);
+        click(R.id.buttonForward);
+        assertTrue(text(R.id.textQuestion).startsWith("2) "));
+        assertEquals(0, checkedOption());
+        assertTrue(activity.findViewById(R.id.buttonBack).isEnabled());
+        choose(5);
+        click(R.id.buttonBack);
+        assertEquals(3, checkedOption());
+        click(R.id.buttonBack);
+        assertTrue(text(R.id.textQuestion).startsWith("1) "));
+        assertFalse(activity.findViewById(R.id.buttonBack).isEnabled());
+        click(R.id.buttonForward);
+        assertEquals(5, checkedOption());
+        // to the last question: Forward there is disabled and stays
+        while (activity.findViewById(R.id.buttonForward).isEnabled()) {
+            click(R.id.buttonForward);
+        }
+        String last = text(R.id.textQuestion);
+        click(R.id.buttonForward);
+        assertEquals(last, text(R.id.textQuestion));
+    }
+
+    private int count(String sql, String... args) {
+        SQLiteDatabase db = db();
+        try (Cursor c = db.rawQuery(sql, args)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            db.close();
+        }
+    }
+
+    // shows the question with this text, moving Forward from the first
+    private void forwardTo(String question) {
+        while (!text(R.id.textQuestion).endsWith(") " + question)) {
+            click(R.id.buttonForward);
+        }
+    }
+
+    @Test
+    public void finishScoresRightAnswersOnceAndMarksThemAnswered() {
+        start();
+        int total = count("SELECT COUNT(*) FROM QUESTION WHERE ID_THEME = 7 AND ID_LEVEL = 3");
+        openQuiz(1, R.id.radioHard);
+        String shown = text(R.id.textQuestion);
+        String question = shown.substring(3);
+        choose(onScreenQuestion()[0]);
+        click(R.id.buttonFinish);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(current() instanceof QuestionFragment);
+        assertEquals(shown, text(R.id.textQuestion));
+        finishQuiz();
+        assertTrue(current() instanceof ResultFragment);
+        assertEquals(getString(R.string.text_result_correct, 1, total), text(R.id.textResult));
+        assertEquals(getString(R.string.text_points, 3), text(R.id.textPoints));
+        assertEquals(1, count("SELECT ANSWERED FROM QUESTION WHERE QUESTION = ?", question));
+
+        // the same right answer again: counted, shown as answered, no points
+        click(R.id.buttonMenu);
+        openQuiz(1, R.id.radioHard);
+        forwardTo(question);
+        assertTrue(shown(R.id.textAnswered));
+        choose(onScreenQuestion()[0]);
+        finishQuiz();
+        assertEquals(getString(R.string.text_result_correct, 1, total), text(R.id.textResult));
+        assertEquals(getString(R.string.text_points, 0), text(R.id.textPoints));
+    }
+
+    @Test
+    public void signedOutScoreIsSavedAndLoadedAfterRestart() {
+        start();
+        openQuiz(0, R.id.radioNormal);
+        choose(onScreenQuestion()[0]);
+        finishQuiz();
+        assertEquals(2, activity.mOutbox.mScore);
+        start();
+        assertEquals(2, activity.mOutbox.mScore);
+    }
+
+    @Test
+    public void menuAndBackKeyOnResultReturnToMainMenu() {
+        start();
+        openQuiz(0, R.id.radioEasy);
+        finishQuiz();
+        click(R.id.buttonMenu);
+        assertTrue(current() instanceof MainMenuFragment);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(getString(R.string.hello_user, getString(R.string.signed_out_greeting)), text(R.id.hello));
+        assertTrue(shown(R.id.sign_in_bar));
+
+        openQuiz(0, R.id.radioEasy);
+        finishQuiz();
+        activity.onBackPressed();
+        idle();
+        assertTrue(current() instanceof MainMenuFragment);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    private void pressBack() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    @Test
+    public void backKeyGoesBackOneScreen() {
+        start();
+        openQuiz(0, R.id.radioEasy);
+        pressBack();
+        assertTrue(current() instanceof LevelFragment);
+        pressBack();
+        assertTrue(current() instanceof ThemeFragment);
+        pressBack();
+        assertTrue(current() instanceof MainMenuFragment);
+        assertEquals(getString(R.string.hello_user, getString(R.string.signed_out_greeting)), text(R.id.hello));
+    }
+
+    @Test
+    public void achievementFlagsFollowTheThresholds() {
+        start();
+        long[] thresholds = { 10, 20, 30, 50, 100, 200 };
+        long total = activity.mOutbox.mScore;
+        for (int i = 0; i < thresholds.length; i++) {
+            activity.onEnteredScore(thresholds[i] - 1 - total, 0);
+            assertEquals(i, achievements());
+            activity.onEnteredScore(1, 0);
+            assertEquals(i + 1, achievements());
+            total = thresholds[i];
+        }
+        assertEquals(200, activity.getSharedPreferences("prefs", 0).getLong("score", -1));
+        assertTrue(activity.getSharedPreferences("prefs", 0).getBoolean("developedGame", false));
+    }
+
+    private int achievements() {
+        MainActivity.AccomplishmentsOutbox o = activity.mOutbox;
+        boolean[] flags = { o.mCuriosAchievement, o.mYouKnowFewAchievement, o.mYouKnowSomethingAchievement,
+                o.mYouGoodAchievement, o.mYouTakingSeriouslyAchievement, o.mDevelopedGameAchievement };
+        int set = 0;
+        while (set < flags.length && flags[set]) {
+            set++;
+        }
+        for (int i = set; i < flags.length; i++) {
+            assertFalse(flags[i]);
+        }
+        return set;
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    public void otherLanguagesGetEnglishThemes() {
+        start();
+        click(R.id.buttonPlay);
+        assertEquals(List.of("Marvel", "Simpsons", "Star Wars", "DC Comics", "World Cup"), themesOnScreen());
     }
 }
