@@ -231,8 +231,11 @@ public class MainActivity extends BaseGameActivity implements
 	// chamado caso o usuário tenha clicado no botão de logout
 	@Override
 	public void onSignOutButtonClicked() {
-		// sair
+		// sair e voltar à barra de login e à saudação de quem não está logado
 		signOut();
+		mShowSignIn = true;
+		setGreeting(getString(R.string.hello_user,
+				getString(R.string.signed_out_greeting)));
 	}
 
 	// chamado quando o usuário obtém uma pontuação no quiz

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -28,6 +29,9 @@ import br.com.syvilix.superquiz.fragments.ResultFragment;
 import br.com.syvilix.superquiz.fragments.ThemeFragment;
 import br.com.syvilix.superquiz.util.Glb;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -349,5 +354,81 @@ public class MainActivityTest {
         start();
         click(R.id.buttonPlay);
         assertEquals(List.of("Marvel", "Simpsons", "Star Wars", "DC Comics", "World Cup"), themesOnScreen());
+    }
+
+    private GoogleApiClient games() {
+        return activity.getGameHelper().getApiClient();
+    }
+
+    @Test
+    public void signInShowsPlayerAndPushesWaitingOutbox() {
+        start();
+        assertTrue(shown(R.id.sign_in_bar));
+        activity.onEnteredScore(12, 0);
+        click(R.id.buttonSignIn);
+        assertTrue(shown(R.id.sign_out_bar));
+        assertFalse(shown(R.id.sign_in_bar));
+        String name = Games.Players.getCurrentPlayer(games()).getDisplayName();
+        assertEquals(getString(R.string.hello_user, name), text(R.id.hello));
+        assertEquals(getString(R.string.your_progress_will_be_uploaded), ShadowToast.getTextOfLatestToast());
+        assertEquals(Long.valueOf(12), games().leaderboardScores.get(getString(R.string.rank)));
+        assertEquals(Set.of(getString(R.string.achievement_curios)), games().unlockedAchievements);
+    }
+
+    @Test
+    public void signOutBringsBackSignInBarAndGreeting() {
+        start();
+        click(R.id.buttonSignIn);
+        click(R.id.buttonSignOut);
+        assertTrue(shown(R.id.sign_in_bar));
+        assertFalse(shown(R.id.sign_out_bar));
+        assertEquals(getString(R.string.hello_user, getString(R.string.signed_out_greeting)), text(R.id.hello));
+    }
+
+    @Test
+    public void signedInResultUnlocksAchievementsAndSubmitsScore() {
+        start();
+        click(R.id.buttonSignIn);
+        openQuiz(2, R.id.radioHard);
+        int questions = count("SELECT COUNT(*) FROM QUESTION WHERE ID_THEME = 8 AND ID_LEVEL = 3");
+        for (int i = 0; i < questions; i++) {
+            choose(onScreenQuestion()[0]);
+            click(R.id.buttonForward);
+        }
+        finishQuiz();
+        long points = 3L * questions;
+        assertEquals(getString(R.string.text_points, points), text(R.id.textPoints));
+        assertEquals(Long.valueOf(points), games().leaderboardScores.get(getString(R.string.rank)));
+        assertTrue(points >= 30 && points < 50);
+        assertEquals(Set.of(getString(R.string.achievement_curios), getString(R.string.achievement_you_know_few),
+                getString(R.string.achievement_you_know_something)), games().unlockedAchievements);
+    }
+
+    @Test
+    public void achievementsScreenWhenSignedInAlertWhenSignedOut() {
+        start();
+        click(R.id.buttonAchievements);
+        assertEquals(getString(R.string.achievements_not_available), alertMessage());
+        click(R.id.buttonSignIn);
+        click(R.id.buttonAchievements);
+        assertEquals(Games.ACTION_SHOW_ACHIEVEMENTS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void leaderboardScreenWhenSignedInAlertWhenSignedOut() {
+        start();
+        click(R.id.buttonLeaderboards);
+        assertEquals(getString(R.string.leaderboards_not_available), alertMessage());
+        click(R.id.buttonSignIn);
+        click(R.id.buttonLeaderboards);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Games.ACTION_SHOW_LEADERBOARD, intent.getAction());
+        assertEquals(getString(R.string.rank), intent.getStringExtra(Games.EXTRA_LEADERBOARD_ID));
+    }
+
+    private String alertMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return shadowOf(dialog).getMessage().toString();
     }
 }
