@@ -2,7 +2,6 @@ package br.com.syvilix.superquiz.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -48,9 +48,8 @@ import java.util.Set;
 public class MainActivityTest {
     private MainActivity activity;
 
-    private MainActivity start() {
+    private void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return activity;
     }
 
     private void idle() {
@@ -98,17 +97,27 @@ public class MainActivityTest {
         return activity.openOrCreateDatabase(Glb.DATABASE_NAME, Context.MODE_PRIVATE, null);
     }
 
-    // the right option (1 to 5) of the question on screen, and whether it is marked answered
-    private int[] onScreenQuestion() {
-        String shown = text(R.id.textQuestion);
-        String question = shown.substring(shown.indexOf(") ") + 2);
+    // the first number that a query gives
+    private int queryInt(String sql, String... args) {
         SQLiteDatabase db = db();
-        try (Cursor c = db.rawQuery("SELECT ANSWER, ANSWERED FROM QUESTION WHERE QUESTION = ?",
-                new String[] { question })) {
+        try (Cursor c = db.rawQuery(sql, args)) {
             assertTrue(c.moveToFirst());
-            return new int[] { c.getInt(0), c.getInt(1) };
+            return c.getInt(0);
         } finally {
             db.close();
+        }
+    }
+
+    // the right option (1 to 5) of the question on screen
+    private int rightOption() {
+        String shown = text(R.id.textQuestion);
+        return queryInt("SELECT ANSWER FROM QUESTION WHERE QUESTION = ?", shown.substring(shown.indexOf(") ") + 2));
+    }
+
+    // shows the question with this text, moving Forward from the first
+    private void forwardTo(String question) {
+        while (!text(R.id.textQuestion).endsWith(") " + question)) {
+            click(R.id.buttonForward);
         }
     }
 
@@ -143,17 +152,10 @@ public class MainActivityTest {
         assertEquals(getString(R.string.hello_user, getString(R.string.signed_out_greeting)), text(R.id.hello));
         assertTrue(shown(R.id.sign_in_bar));
         assertFalse(shown(R.id.sign_out_bar));
-        SQLiteDatabase db = db();
-        try (Cursor themes = db.rawQuery("SELECT COUNT(*) FROM THEME", null);
-                Cursor questions = db.rawQuery("SELECT COUNT(*) FROM QUESTION", null)) {
-            themes.moveToFirst();
-            questions.moveToFirst();
-            assertEquals(10, themes.getInt(0));
-            assertEquals(448, questions.getInt(0));
-        } finally {
-            db.close();
-        }
+        assertEquals(10, queryInt("SELECT COUNT(*) FROM THEME"));
+        assertEquals(448, queryInt("SELECT COUNT(*) FROM QUESTION"));
     }
+
     @Test
     public void playListsEnglishThemesWithTheirCategoryImages() {
         start();
@@ -163,7 +165,7 @@ public class MainActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.list_theme);
         View row = list.getAdapter().getView(2, null, list);
         assertEquals(R.drawable.img_theme_movie,
-                shadowOf(((android.widget.ImageView) row.findViewById(R.id.imgTheme)).getDrawable()).getCreatedFromResId());
+                shadowOf(((ImageView) row.findViewById(R.id.imgTheme)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -222,31 +224,14 @@ public class MainActivityTest {
         assertEquals(last, text(R.id.textQuestion));
     }
 
-    private int count(String sql, String... args) {
-        SQLiteDatabase db = db();
-        try (Cursor c = db.rawQuery(sql, args)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        } finally {
-            db.close();
-        }
-    }
-
-    // shows the question with this text, moving Forward from the first
-    private void forwardTo(String question) {
-        while (!text(R.id.textQuestion).endsWith(") " + question)) {
-            click(R.id.buttonForward);
-        }
-    }
-
     @Test
     public void finishScoresRightAnswersOnceAndMarksThemAnswered() {
         start();
-        int total = count("SELECT COUNT(*) FROM QUESTION WHERE ID_THEME = 7 AND ID_LEVEL = 3");
+        int total = queryInt("SELECT COUNT(*) FROM QUESTION WHERE ID_THEME = 7 AND ID_LEVEL = 3");
         openQuiz(1, R.id.radioHard);
         String shown = text(R.id.textQuestion);
         String question = shown.substring(3);
-        choose(onScreenQuestion()[0]);
+        choose(rightOption());
         click(R.id.buttonFinish);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -256,14 +241,14 @@ public class MainActivityTest {
         assertTrue(current() instanceof ResultFragment);
         assertEquals(getString(R.string.text_result_correct, 1, total), text(R.id.textResult));
         assertEquals(getString(R.string.text_points, 3), text(R.id.textPoints));
-        assertEquals(1, count("SELECT ANSWERED FROM QUESTION WHERE QUESTION = ?", question));
+        assertEquals(1, queryInt("SELECT ANSWERED FROM QUESTION WHERE QUESTION = ?", question));
 
         // the same right answer again: counted, shown as answered, no points
         click(R.id.buttonMenu);
         openQuiz(1, R.id.radioHard);
         forwardTo(question);
         assertTrue(shown(R.id.textAnswered));
-        choose(onScreenQuestion()[0]);
+        choose(rightOption());
         finishQuiz();
         assertEquals(getString(R.string.text_result_correct, 1, total), text(R.id.textResult));
         assertEquals(getString(R.string.text_points, 0), text(R.id.textPoints));
@@ -273,7 +258,7 @@ public class MainActivityTest {
     public void signedOutScoreIsSavedAndLoadedAfterRestart() {
         start();
         openQuiz(0, R.id.radioNormal);
-        choose(onScreenQuestion()[0]);
+        choose(rightOption());
         finishQuiz();
         assertEquals(2, activity.mOutbox.mScore);
         start();
@@ -390,9 +375,9 @@ public class MainActivityTest {
         start();
         click(R.id.buttonSignIn);
         openQuiz(2, R.id.radioHard);
-        int questions = count("SELECT COUNT(*) FROM QUESTION WHERE ID_THEME = 8 AND ID_LEVEL = 3");
+        int questions = queryInt("SELECT COUNT(*) FROM QUESTION WHERE ID_THEME = 8 AND ID_LEVEL = 3");
         for (int i = 0; i < questions; i++) {
-            choose(onScreenQuestion()[0]);
+            choose(rightOption());
             click(R.id.buttonForward);
         }
         finishQuiz();
