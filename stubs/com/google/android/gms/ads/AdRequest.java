@@ -12,7 +12,7 @@ public final class AdRequest {
     private final List<String> testDevices;
 
     private AdRequest(List<String> testDevices) {
-        this.testDevices = Collections.unmodifiableList(testDevices);
+        this.testDevices = testDevices;
     }
 
     public static final class Builder {
@@ -24,7 +24,7 @@ public final class AdRequest {
         }
 
         public AdRequest build() {
-            return new AdRequest(new ArrayList<>(testDevices));
+            return new AdRequest(Collections.unmodifiableList(new ArrayList<>(testDevices)));
         }
     }
 }
