@@ -101,9 +101,12 @@ public class MainActivity extends BaseGameActivity implements
 		// iniciando o sistema de autenticação do Google com máximo de uma
 		// tentativa
 		getGameHelper().setMaxAutoSignInAttempts(1);
-		// iniciando o Fragment responsável pelo menu principal
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_container, mainMenuFragment).commit();
+		// iniciando o Fragment responsável pelo menu principal; recriada a
+		// activity (ex.: rotação), o menu e a pilha já foram restaurados
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_container, mainMenuFragment).commit();
+		}
 		// a view do menu é criada de novo quando ele volta da pilha, então a
 		// saudação e as barras são aplicadas outra vez
 		getSupportFragmentManager().addOnBackStackChangedListener(
@@ -116,6 +119,20 @@ public class MainActivity extends BaseGameActivity implements
 
 		// iniciando o outbox (que é carregado/guardado localmente)
 		mOutbox.loadLocal(this);
+	}
+
+	// os fragments restaurados pelo sistema são instâncias novas, sem o
+	// Listener que onCreate dá aos seus
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof MainMenuFragment) {
+			((MainMenuFragment) fragment).setListener(this);
+		} else if (fragment instanceof ThemeFragment) {
+			((ThemeFragment) fragment).setListener(this);
+		} else if (fragment instanceof LevelFragment) {
+			((LevelFragment) fragment).setListener(this);
+		}
 	}
 
 	// responsável por mudar os fragments na interface (tela)

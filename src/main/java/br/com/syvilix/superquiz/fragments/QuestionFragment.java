@@ -30,8 +30,8 @@ import java.util.List;
 public class QuestionFragment extends Fragment implements View.OnClickListener {
     private Listener mListener = null;
     /**
-     * Static, so it is shared by every instance. Each onCreateView replaces it and onDestroy
-     * closes whichever one is current.
+     * Static, so it is shared by every instance. Each onCreateView closes and replaces it and
+     * onDestroy closes whichever one is current.
      */
     private static RepositoryQuestion repositoryQuestion;
     private QuestionController questionController;
@@ -114,6 +114,10 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
     private List<Question> loadQuestions(int theme, int level){
         List<Question> questions;
 
+        // The previous view's repository is closed before it is replaced.
+        if(repositoryQuestion != null){
+            repositoryQuestion.close();
+        }
         repositoryQuestion = new RepositoryQuestion(fragmentView.getContext());
 
         questions = repositoryQuestion.findQuestions(theme, level);
@@ -194,8 +198,9 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
     }
 
     public void nextQuestion(){
-        // At the last question Forward is only disabled and the index does not move past the end.
-        if(numberQuestion == questions.size() - 1){
+        // At the last question, or with no questions, Forward is only disabled and the index does
+        // not move past the end.
+        if(numberQuestion >= questions.size() - 1){
             Button buttonForward = (Button) fragmentView.findViewById(R.id.buttonForward);
             buttonForward.setEnabled(false);
         } else {

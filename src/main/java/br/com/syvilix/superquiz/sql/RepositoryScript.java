@@ -127,7 +127,6 @@ public class RepositoryScript {
 	" INSERT INTO QUESTION(ID_THEME,ID_LEVEL,QUESTION,OPTION1,OPTION2,OPTION3,OPTION4,OPTION5,ANSWER) VALUES (1, 2, 'As armaduras do Homem de Ferro são sempre seguidas de um nome e um numero de versão. Qual é esse nome?', 'Martin', 'John', 'Matt', 'Bob', 'Mark',5);",
 	" INSERT INTO QUESTION(ID_THEME,ID_LEVEL,QUESTION,OPTION1,OPTION2,OPTION3,OPTION4,OPTION5,ANSWER) VALUES (1, 2, 'Quem comanda a SHIELD?', 'Iron Man', 'Nick Fury', 'Thor', 'Captain América', 'Reed Richards(Mr Fantastic)', 2);  ",
 	" INSERT INTO QUESTION(ID_THEME,ID_LEVEL,QUESTION,OPTION1,OPTION2,OPTION3,OPTION4,OPTION5,ANSWER) VALUES (1, 2, 'Em qual dia, mês, e ano o Captain America (Steve Rogers) foi morto?', '09 de agosto de 2006', '30 de janeiro de 2008', '07 de fevereiro de 2007', '24 de dezembro de 2006', '1 abril de 2009', 3);  ",
-	" INSERT INTO QUESTION(ID_THEME,ID_LEVEL,QUESTION,OPTION1,OPTION2,OPTION3,OPTION4,OPTION5,ANSWER) VALUES (1, 2, 'As armaduras do Homem de Ferro são sempre seguidas de um nome e um numero de versão. Qual é esse nome?', 'Martin', 'John', 'Matt', 'Bob', 'Mark',5);",
 	" INSERT INTO QUESTION(ID_THEME,ID_LEVEL,QUESTION,OPTION1,OPTION2,OPTION3,OPTION4,OPTION5,ANSWER) VALUES (1, 2, 'Qual é o nome verdadeiro de Tempestade?', 'Ororo Munroe', 'Baye Mitchel', 'N’Dare Munroe', 'Felicia Mitchel', 'Lisa Munroe',1);",
 	" INSERT INTO QUESTION(ID_THEME,ID_LEVEL,QUESTION,OPTION1,OPTION2,OPTION3,OPTION4,OPTION5,ANSWER) VALUES (1, 2, 'O Homem-aranha possui vários inimigos. Qual dos vilões abaixo não é inimigo de Homem Aranha?', 'Duende Verde', 'Rino', 'Cabeça de Martelo', 'Carnificina', 'Dente de Sabre',5);",
 	" INSERT INTO QUESTION(ID_THEME,ID_LEVEL,QUESTION,OPTION1,OPTION2,OPTION3,OPTION4,OPTION5,ANSWER) VALUES (1, 2, 'Qual o nome verdadeiro da Viúva Negra?', 'Natalia Romanoff', 'Natasha Orloff', 'Natasha Romanoff', 'Nathalie Portman', 'Anfisa Chekhova',3);",
@@ -367,7 +366,6 @@ public class RepositoryScript {
 	" INSERT INTO QUESTION(ID_THEME,ID_LEVEL,QUESTION,OPTION1,OPTION2,OPTION3,OPTION4,OPTION5,ANSWER) VALUES (6, 2, 'The armor of Iron Man are always followed by a name and version number. What is that name?', 'Martin', 'John', 'Matt', 'Bob', 'Mark',5);",
 	" INSERT INTO QUESTION(ID_THEME,ID_LEVEL,QUESTION,OPTION1,OPTION2,OPTION3,OPTION4,OPTION5,ANSWER) VALUES (6, 2, 'Who leads the SHIELD?', 'Iron Man', 'Nick Fury', 'Thor', 'Captain América', 'Reed Richards(Mr Fantastic)', 2);  ",
 	" INSERT INTO QUESTION(ID_THEME,ID_LEVEL,QUESTION,OPTION1,OPTION2,OPTION3,OPTION4,OPTION5,ANSWER) VALUES (6, 2, 'On which day, month and year, Captain America (Steve Rogers) was killed?', 'August 9, 2006', 'January 30, 2008', 'February 7, 2007', 'December 24, 2006', 'April 1, 2009', 3);  ",
-	" INSERT INTO QUESTION(ID_THEME,ID_LEVEL,QUESTION,OPTION1,OPTION2,OPTION3,OPTION4,OPTION5,ANSWER) VALUES (6, 2, 'The armor of Iron Man are always followed by a name and a version number. What is that name?', 'Martin', 'John', 'Matt', 'Bob', 'Mark',5);",
 	" INSERT INTO QUESTION(ID_THEME,ID_LEVEL,QUESTION,OPTION1,OPTION2,OPTION3,OPTION4,OPTION5,ANSWER) VALUES (6, 2, 'What is the real name of Storm?', 'Ororo Munroe', 'Baye Mitchel', 'N’Dare Munroe', 'Felicia Mitchel', 'Lisa Munroe',1);",
 	" INSERT INTO QUESTION(ID_THEME,ID_LEVEL,QUESTION,OPTION1,OPTION2,OPTION3,OPTION4,OPTION5,ANSWER) VALUES (6, 2, 'Which of the following is not an enemy villains of Spiderman?', 'Green Goblin', 'Rhino', 'Hammerhead', 'Carnage', 'Sabretooth',5);",
 	" INSERT INTO QUESTION(ID_THEME,ID_LEVEL,QUESTION,OPTION1,OPTION2,OPTION3,OPTION4,OPTION5,ANSWER) VALUES (6, 2, 'What is the real name of Black Widow?', 'Natalia Romanoff', 'Natasha Orloff', 'Natasha Romanoff', 'Nathalie Portman', 'Anfisa Chekhova',3);",
@@ -586,7 +584,8 @@ public class RepositoryScript {
 		// Under SQLiteOpenHelper, building the helper does not touch the file. The first
 		// getWritableDatabase call opens the file, creates it if it is missing, and runs the
 		// create or upgrade step when the file is new or its stored version is older. This line is
-		// here for that effect, and the returned database is not kept.
+		// here for that effect, and the database is closed right after.
 		sqLiteHelper.getWritableDatabase();
+		sqLiteHelper.close();
 	}
 }

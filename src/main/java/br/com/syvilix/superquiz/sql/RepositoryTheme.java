@@ -59,6 +59,8 @@ public class RepositoryTheme {
 			close();
 		}
 
+		cursor.close();
+
 		return listThemes;
 	}
 

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -153,7 +154,14 @@ public class MainActivityTest {
         assertTrue(shown(R.id.sign_in_bar));
         assertFalse(shown(R.id.sign_out_bar));
         assertEquals(10, queryInt("SELECT COUNT(*) FROM THEME"));
-        assertEquals(448, queryInt("SELECT COUNT(*) FROM QUESTION"));
+        assertEquals(446, queryInt("SELECT COUNT(*) FROM QUESTION"));
+
+        // recreated, as after a rotation: one main menu, and it still answers
+        activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        idle();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fragment_container)).getChildCount());
+        click(R.id.buttonPlay);
+        assertTrue(current() instanceof ThemeFragment);
     }
 
     @Test
@@ -222,6 +230,16 @@ public class MainActivityTest {
         String last = text(R.id.textQuestion);
         click(R.id.buttonForward);
         assertEquals(last, text(R.id.textQuestion));
+
+        // a theme and level with no questions: the toast, and Forward goes nowhere
+        SQLiteDatabase db = db();
+        db.delete("QUESTION", "ID_THEME = ? AND ID_LEVEL = ?", new String[] { "6", "1" });
+        db.close();
+        start();
+        openQuiz(0, R.id.radioEasy);
+        assertEquals(getString(R.string.alert_question_not_found), ShadowToast.getTextOfLatestToast());
+        click(R.id.buttonForward);
+        assertFalse(activity.findViewById(R.id.buttonForward).isEnabled());
     }
 
     @Test
