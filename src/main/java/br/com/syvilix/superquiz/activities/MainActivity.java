@@ -17,6 +17,7 @@ import br.com.syvilix.superquiz.fragments.MainMenuFragment;
 import br.com.syvilix.superquiz.fragments.ResultFragment;
 import br.com.syvilix.superquiz.fragments.ThemeFragment;
 import br.com.syvilix.superquiz.sql.RepositoryScript;
+import br.com.syvilix.superquiz.util.Glb;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
@@ -143,7 +144,7 @@ public class MainActivity extends BaseGameActivity implements
 		trs.replace(R.id.fragment_container, newFrag);
 		// Only a ResultFragment gets a back-stack name. onBackPressed checks this exact name to
 		// tell that the result screen is on top.
-		trs.addToBackStack(newFrag instanceof ResultFragment ? "resultFragment"
+		trs.addToBackStack(newFrag instanceof ResultFragment ? Glb.TAG_RESULT_FRAGMENT
 				: null);
 		trs.commit();
 	}
@@ -158,7 +159,7 @@ public class MainActivity extends BaseGameActivity implements
 			String nameFragment = getSupportFragmentManager()
 					.getBackStackEntryAt(fragments - 1).getName();
 			// verificando se o usuário está na tela com o resultado do quiz
-			if (nameFragment != null && nameFragment.equals("resultFragment")) {
+			if (nameFragment != null && nameFragment.equals(Glb.TAG_RESULT_FRAGMENT)) {
 				// Pops once per entry, so back from the result screen returns to the main menu.
 				// For example, menu, theme, level, result gives 3 entries and 3 pops.
 				for (int i = 0; i < fragments; i++) {
@@ -470,7 +471,7 @@ public class MainActivity extends BaseGameActivity implements
 		public void saveLocal(Context ctx) {
 
 			// guardar as conquistas/pontuação localmente
-			SharedPreferences vo = getSharedPreferences("prefs", 0);// criar o
+			SharedPreferences vo = getSharedPreferences("prefs", Context.MODE_PRIVATE);// criar o
 																	// SharedPreferences
 																	// para
 																	// salvar
@@ -502,7 +503,7 @@ public class MainActivity extends BaseGameActivity implements
 
 			// carregar as conquistas/pontuação guardadas localmente
 			// (SharedPreferences)
-			SharedPreferences vo = getSharedPreferences("prefs", 0);
+			SharedPreferences vo = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 			// When nothing is stored this reads 0, not the -1 field default. After a load,
 			// isEmpty() is therefore false, because a score of 0 counts as something to send.
 			MainActivity.this.mOutbox.mScore = vo.getLong("score", 0);

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import br.com.syvilix.superquiz.model.Question;
 import br.com.syvilix.superquiz.model.Result;
 import br.com.syvilix.superquiz.sql.RepositoryQuestion;
+import br.com.syvilix.superquiz.util.Glb;
 
 import java.util.Collections;
 import java.util.List;
@@ -47,13 +48,13 @@ public class QuestionController {
 					// 2 = Médio
 					// 3 = Difícil
 					switch (question.getLevel()) {
-					case 1:
+					case Glb.LEVEL_EASY:
 						points++;
 						break;
-					case 2:
+					case Glb.LEVEL_NORMAL:
 						points += 2;
 						break;
-					case 3:
+					case Glb.LEVEL_HARD:
 						points += 3;
 						break;
 					}

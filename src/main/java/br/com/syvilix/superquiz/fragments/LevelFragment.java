@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import br.com.syvilix.superquiz.R;
+import br.com.syvilix.superquiz.util.Glb;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -105,16 +106,16 @@ public class LevelFragment extends Fragment implements View.OnClickListener, Que
                 // with the theme to findQuestions.
                 switch (radioButton.getId()) {
                     case R.id.radioEasy:
-                        this.questionFragment.setLevel(1);
+                        this.questionFragment.setLevel(Glb.LEVEL_EASY);
 
                         break;
 
                     case R.id.radioNormal:
-                        this.questionFragment.setLevel(2);
+                        this.questionFragment.setLevel(Glb.LEVEL_NORMAL);
                         break;
 
                     case R.id.radioHard:
-                        this.questionFragment.setLevel(3);
+                        this.questionFragment.setLevel(Glb.LEVEL_HARD);
                         break;
                 }
 

@@ -3,6 +3,7 @@ package br.com.syvilix.superquiz.sql;
 import android.content.Context;
 
 import br.com.syvilix.superquiz.sql.helper.SQLiteHelper;
+import br.com.syvilix.superquiz.util.Glb;
 
 /**
  * Holds the schema and seed data for the "super_quiz" database as two lists of SQL statements,
@@ -577,10 +578,10 @@ public class RepositoryScript {
 	 * on to SQLiteHelper.
 	 */
 	public RepositoryScript(Context ctx) {
-		// Under SQLiteOpenHelper, "super_quiz" is the name of the database file in the app's
-		// private storage. Any other code that opens this database has to pass the same name.
+		// Under SQLiteOpenHelper, Glb.DATABASE_NAME ("super_quiz") is the name of the database file
+		// in the app's private storage. The repositories open it under the same name.
 		// Changing it makes a new, empty file and leaves the old one in place.
-		SQLiteHelper sqLiteHelper = new SQLiteHelper(ctx, "super_quiz", DATABASE_VERSION, SCRIPT_DATABASE_CREATE, SCRIPT_DATABASE_DELETE);
+		SQLiteHelper sqLiteHelper = new SQLiteHelper(ctx, Glb.DATABASE_NAME, DATABASE_VERSION, SCRIPT_DATABASE_CREATE, SCRIPT_DATABASE_DELETE);
 		// Under SQLiteOpenHelper, building the helper does not touch the file. The first
 		// getWritableDatabase call opens the file, creates it if it is missing, and runs the
 		// create or upgrade step when the file is new or its stored version is older. This line is
