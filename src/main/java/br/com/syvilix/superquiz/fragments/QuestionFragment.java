@@ -112,17 +112,13 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
     }
 
     private List<Question> loadQuestions(int theme, int level){
-        List<Question> questions;
-
         // The previous view's repository is closed before it is replaced.
         if(repositoryQuestion != null){
             repositoryQuestion.close();
         }
         repositoryQuestion = new RepositoryQuestion(fragmentView.getContext());
 
-        questions = repositoryQuestion.findQuestions(theme, level);
-
-        return questions;
+        return repositoryQuestion.findQuestions(theme, level);
     }
 
     private void showQuestion(int numberQuestion, List<Question> questions){

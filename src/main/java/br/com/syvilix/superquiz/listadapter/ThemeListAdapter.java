@@ -49,7 +49,7 @@ public class ThemeListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Theme theme = (Theme) list.get(position);
+		Theme theme = list.get(position);
 		
 		View view = inflater.inflate(R.layout.theme_row_list, null);
 		

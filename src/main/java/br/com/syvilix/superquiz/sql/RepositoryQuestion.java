@@ -77,15 +77,13 @@ public class RepositoryQuestion {
 
 	public long insert(ContentValues values) {
 		// Returns the new row id, or -1 when the insert fails.
-		long id = db.insert(TABLE, "", values);
-		return id;
+		return db.insert(TABLE, "", values);
 	}
 	
 	public int update(ContentValues values) {
 		// The row is chosen by the "id" entry of values. Returns the number of rows changed, 0 if
 		// none match.
-		int id = db.update(TABLE, values, "ID = ?", new String[] { values.getAsString("id") });
-		return id;
+		return db.update(TABLE, values, "ID = ?", new String[] { values.getAsString("id") });
 	}
 
 	public void close() {

@@ -65,8 +65,7 @@ public class RepositoryTheme {
 	}
 
 	public long insert(ContentValues values) {
-		long id = db.insert(TABLE, "", values);
-		return id;
+		return db.insert(TABLE, "", values);
 	}
 	
 	public void close() {
