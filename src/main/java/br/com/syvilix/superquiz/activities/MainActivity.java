@@ -139,14 +139,14 @@ public class MainActivity extends BaseGameActivity implements
 	// responsável por mudar os fragments na interface (tela)
 	@Override
 	public void switchToFragment(Fragment newFrag) {
-		FragmentTransaction trs = getSupportFragmentManager()
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
-		trs.replace(R.id.fragment_container, newFrag);
+		transaction.replace(R.id.fragment_container, newFrag);
 		// Only a ResultFragment gets a back-stack name. onBackPressed checks this exact name to
 		// tell that the result screen is on top.
-		trs.addToBackStack(newFrag instanceof ResultFragment ? Glb.TAG_RESULT_FRAGMENT
+		transaction.addToBackStack(newFrag instanceof ResultFragment ? Glb.TAG_RESULT_FRAGMENT
 				: null);
-		trs.commit();
+		transaction.commit();
 	}
 
 	// sobrescrita do método onBackPressed
@@ -471,12 +471,9 @@ public class MainActivity extends BaseGameActivity implements
 		public void saveLocal(Context ctx) {
 
 			// guardar as conquistas/pontuação localmente
-			SharedPreferences vo = getSharedPreferences("prefs", Context.MODE_PRIVATE);// criar o
-																	// SharedPreferences
-																	// para
-																	// salvar
-			SharedPreferences.Editor editor = vo.edit(); // Pegando o objeto
-															// editor
+			// criar o SharedPreferences para salvar
+			SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = prefs.edit(); // Pegando o objeto editor
 			editor.putLong("score", MainActivity.this.mOutbox.mScore);
 			// These keys must match the ones loadLocal reads. Renaming one on either side loses
 			// the stored value. The values come from the activity's mOutbox.
@@ -503,21 +500,21 @@ public class MainActivity extends BaseGameActivity implements
 
 			// carregar as conquistas/pontuação guardadas localmente
 			// (SharedPreferences)
-			SharedPreferences vo = getSharedPreferences("prefs", Context.MODE_PRIVATE);
+			SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 			// When nothing is stored this reads 0, not the -1 field default. After a load,
 			// isEmpty() is therefore false, because a score of 0 counts as something to send.
-			MainActivity.this.mOutbox.mScore = vo.getLong("score", 0);
-			MainActivity.this.mOutbox.mCuriosAchievement = vo.getBoolean(
+			MainActivity.this.mOutbox.mScore = prefs.getLong("score", 0);
+			MainActivity.this.mOutbox.mCuriosAchievement = prefs.getBoolean(
 					"curios", false);
-			MainActivity.this.mOutbox.mDevelopedGameAchievement = vo.getBoolean(
+			MainActivity.this.mOutbox.mDevelopedGameAchievement = prefs.getBoolean(
 					"developedGame", false);
-			MainActivity.this.mOutbox.mYouGoodAchievement = vo.getBoolean(
+			MainActivity.this.mOutbox.mYouGoodAchievement = prefs.getBoolean(
 					"youGood", false);
-			MainActivity.this.mOutbox.mYouKnowFewAchievement = vo.getBoolean(
+			MainActivity.this.mOutbox.mYouKnowFewAchievement = prefs.getBoolean(
 					"youKnowFew", false);
-			MainActivity.this.mOutbox.mYouKnowSomethingAchievement = vo
+			MainActivity.this.mOutbox.mYouKnowSomethingAchievement = prefs
 					.getBoolean("something", false);
-			MainActivity.this.mOutbox.mYouTakingSeriouslyAchievement = vo
+			MainActivity.this.mOutbox.mYouTakingSeriouslyAchievement = prefs
 					.getBoolean("takingSeriously", false);
 
 		}
