@@ -63,8 +63,7 @@ public class MainActivity extends BaseGameActivity implements
 
 	// Request code que será usado para iniciar uma nova activity para obter
 	// mais informações, por exemplo, a lista de conquistas do usuário. Este é
-	// um
-	// request code abitrário.
+	// um request code abitrário.
 	final int RC_RESOLVE = 5000, RC_UNUSED = 5001;
 
 	// inicializando o objeto responsável pelos sistema de conquistas e placar
